@@ -1,0 +1,10 @@
+package com.syvevia.pads;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.syvevia.pads";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "oficial";
+  public static final int VERSION_CODE = 21;
+  public static final String VERSION_NAME = "2.4.4";
+}
