@@ -1,0 +1,11 @@
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Stand-in for the support library's @RawRes annotation; it carries no behaviour.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface RawRes {
+}
