@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +36,35 @@ class Host {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts MainActivity as on a first start and reports the first kit's sounds loaded.
+     */
+    static ActivityController<MainActivity> startMain() throws InterruptedException {
+        Singleton.getInstance().packSelected = new Pack("Pop Hit", null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        reportSoundsLoaded(null);
+        return controller;
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /**
+     * Taps the drawer menu row with that title.
+     */
+    static void clickMenu(MainActivity main, int title) {
+        ViewGroup menu = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof TextView && ((TextView) row).getText().toString().equals(main.getString(title))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + main.getString(title));
     }
 
     /**

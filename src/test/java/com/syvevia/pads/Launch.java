@@ -51,7 +51,7 @@ public class Launch {
             if (activity instanceof MainActivity) {
                 for (int i = 0; i < Singleton.getInstance().arrayPads.size(); i++) {
                     Pad pad = Singleton.getInstance().arrayPads.get(i);
-                    if (pad.getVisibility() == View.VISIBLE) {
+                    if (pad.typePad != -1) {
                         System.out.println("pad" + (i + 1) + ": type " + pad.typePad + ", colour " + pad.cor + ", group " + pad.groupPad);
                     }
                 }

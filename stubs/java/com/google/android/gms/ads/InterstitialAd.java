@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 /**
  * Stand-in for AdMob's interstitial, an ad service that is not rebuilt here: a load makes it
@@ -34,7 +33,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Log.d("InterstitialAd", "loadAd " + adUnitId);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +51,6 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        Log.d("InterstitialAd", "show " + adUnitId);
         handler.post(new Runnable() {
             @Override
             public void run() {
