@@ -55,26 +55,27 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public void openDrawer(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer != null && !isDrawerOpen(gravity)) {
-            drawer.setVisibility(View.VISIBLE);
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
-                listener.onDrawerSlide(drawer, 1f);
-                listener.onDrawerOpened(drawer);
-                listener.onDrawerStateChanged(STATE_IDLE);
-            }
-        }
+        setDrawerOpen(gravity, true);
     }
 
     public void closeDrawer(int gravity) {
+        setDrawerOpen(gravity, false);
+    }
+
+    private void setDrawerOpen(int gravity, boolean open) {
         View drawer = findDrawer(gravity);
-        if (drawer != null && isDrawerOpen(gravity)) {
-            drawer.setVisibility(View.GONE);
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
-                listener.onDrawerSlide(drawer, 0f);
+        if (drawer == null || isDrawerOpen(gravity) == open) {
+            return;
+        }
+        drawer.setVisibility(open ? View.VISIBLE : View.GONE);
+        for (DrawerListener listener : new ArrayList<>(listeners)) {
+            listener.onDrawerSlide(drawer, open ? 1f : 0f);
+            if (open) {
+                listener.onDrawerOpened(drawer);
+            } else {
                 listener.onDrawerClosed(drawer);
-                listener.onDrawerStateChanged(STATE_IDLE);
             }
+            listener.onDrawerStateChanged(STATE_IDLE);
         }
     }
 
