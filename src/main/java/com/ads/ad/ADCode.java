@@ -230,13 +230,13 @@ public class ADCode {
 	}
 
 	/**
-	 * Counts shared num toward 5. Because showInterstitial itself changes num, reaching 5 happens
-	 * only when the other callers left it low.
+	 * Counts shared num toward 5 and shows an ad when it gets there, then starts the count again.
+	 * The other callers change num too, so they shift when the fifth count comes.
 	 */
 	public static void showCountIntersititial() {
 		num++;
 		if (num == 5) {
-			showInterstitial();
+			showMiInterstitial();
 			num = 0;
 		}
 	}

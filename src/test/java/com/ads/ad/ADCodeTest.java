@@ -103,6 +103,14 @@ public class ADCodeTest {
         assertEquals(before + 2, shows());
         ADCode.showInterstitial();
         assertEquals(before + 3, shows());
+
+        setNum(0);
+        for (int i = 0; i < 4; i++) {
+            ADCode.showCountIntersititial();
+        }
+        assertEquals(before + 3, shows());
+        ADCode.showCountIntersititial();
+        assertEquals(before + 4, shows());
     }
 
     @Test
