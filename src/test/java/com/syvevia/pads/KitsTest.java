@@ -118,11 +118,14 @@ public class KitsTest {
     @Test
     public void aShownInterstitialDelaysTheSwitchByTwoSeconds() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SoundPool previous = main.spUnico;
         chooseKit(openKitList(), 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertFalse(selected("select_download_Deep House"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(selected("select_download_Deep House"));
+        // the download ends here, not in the next test
+        Host.reportSoundsLoaded(previous);
     }
 
     private static boolean selected(String item) {
