@@ -44,6 +44,7 @@ public class ADCode {
 	private static int num = 1;
 
 	static InterstitialAd intersititial;
+	private static Timer bannerTimer;
 	static Activity mContext;
 
     private static final String APP_ID = "YOUR_XIAOMI_APP_ID";
@@ -76,10 +77,13 @@ public class ADCode {
 		
 	}
 	private static void bannerTask(){
-        // Daemon timer, so it does not keep the process alive. It is never cancelled, so calling
-        // initView again adds another timer.
-        Timer timer = new Timer(true);
-        timer.schedule(new TimerTask() {
+        // Daemon timer, so it does not keep the process alive. Calling initView again cancels
+        // the earlier timer, so only one toggles the banner.
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        bannerTimer = new Timer(true);
+        bannerTimer.schedule(new TimerTask() {
             @Override
             
             public void run() {

@@ -41,9 +41,9 @@ public class CustomListAdapter extends ArrayAdapter<Pack> {
 
         if (pack != null) {
 
-            // Assumes the background of background_kit is a GradientDrawable; setColor on it
-            // changes the color without replacing the drawable.
-            GradientDrawable drawable = (GradientDrawable) ivBackground.getBackground();
+            // Assumes the background of background_kit is a GradientDrawable; it is mutated so
+            // that setColor changes this row alone, without replacing the drawable.
+            GradientDrawable drawable = (GradientDrawable) ivBackground.getBackground().mutate();
             drawable.setColor(pack.getColorBackground());
             txtTitle.setTextColor(pack.getColorKitName());
             txtTitle.setShadowLayer(4.0f, 0, 0, pack.getColorKitNameShadow());

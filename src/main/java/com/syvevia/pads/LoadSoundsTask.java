@@ -61,11 +61,12 @@ class LoadSoundsTask extends AsyncTask<Void, Void, Boolean> {
      */
     static long SoundsToLoad = 0;
     long soundsLoaded = 0;
+    boolean loadFailed = false;
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        SoundPool spUnico = null;
         try {
-            SoundPool spUnico;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //API 21+ uses the builder
@@ -87,8 +88,11 @@ class LoadSoundsTask extends AsyncTask<Void, Void, Boolean> {
             spUnico.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool sp, int sid, int status) {
-                    // The load status is not checked, so a failed file still counts toward
-                    // completion.
+                    // A failed file still counts toward completion, but the user is then told
+                    // the kit could not be loaded.
+                    if (status != 0) {
+                        loadFailed = true;
+                    }
                     soundsLoaded++;
                     Log.i("LOAD SOUND", "ID" + sid);
                     Log.i("LOAD SOUND", "name" + sp.toString());
@@ -106,8 +110,8 @@ class LoadSoundsTask extends AsyncTask<Void, Void, Boolean> {
                             public void run() {
                                 MainActivity.instance.viewWaitInvisible();
 
-                                //mostra na tela que deu certo
-                                Toast.makeText(MainActivity.instance, R.string.palck_loaded, Toast.LENGTH_LONG).show();
+                                //mostra na tela se deu certo
+                                Toast.makeText(MainActivity.instance, loadFailed ? R.string.error_load_kit : R.string.palck_loaded, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -150,8 +154,11 @@ class LoadSoundsTask extends AsyncTask<Void, Void, Boolean> {
             // exist before all its sounds are ready.
             MainActivity.instance.spUnico = spUnico;
         } catch (Exception e) {
-            // Any failure is reported and shown to the user. Whatever pool was in MainActivity
-            // before stays in place.
+            // Any failure is reported and shown to the user. A pool built here is released, and
+            // MainActivity keeps no pool until a load succeeds.
+            if (spUnico != null) {
+                spUnico.release();
+            }
             FirebaseCrash.report(e);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -218,9 +225,10 @@ class LoadSoundsTask extends AsyncTask<Void, Void, Boolean> {
             spUnico.unload(PAD23);
             spUnico.unload(PAD24);
 
-            // After release, the pool in MainActivity must not be used again. It stays referenced
-            // until doInBackground replaces it.
+            // After release, the pool must not be used again, so MainActivity holds none until
+            // doInBackground publishes the new one.
             spUnico.release();
+            MainActivity.instance.spUnico = null;
         }
     }
 }

@@ -438,6 +438,15 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
+     * Each creation makes its own request queue, so it is stopped with its activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    /**
      * If the drawer is open, Back closes it instead of leaving the activity.
      */
     @Override

@@ -1,12 +1,13 @@
 package com.syvevia.pads;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A sound pack is identified by its name alone, which equals() compares; colors are stored as
+ * A sound pack is identified by its name alone, which equals() and hashCode() use; colors are stored as
  * "R;G;B" strings with components 0-255.
  */
 public class Pack {
@@ -111,9 +112,14 @@ public class Pack {
     @Override
     public boolean equals(Object o) {
         boolean ret = false;
-        if (o instanceof Pack && ((Pack) o).namePack.equals(this.namePack)) {
+        if (o instanceof Pack && TextUtils.equals(((Pack) o).namePack, this.namePack)) {
             ret = true;
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return namePack != null ? namePack.hashCode() : 0;
     }
 }

@@ -190,6 +190,10 @@ public class Pad extends AppCompatImageView {
                 //Para os pads do mesmo grupo
                 if (objPad.groupPad == groupPad && objPad != this) {
                     stop(objPad);
+                    if (objPad.isLooping) {
+                        objPad.isLooping = false;
+                        objPad.stopAnimationLuzPad();
+                    }
                 }
             }
         }
@@ -212,6 +216,10 @@ public class Pad extends AppCompatImageView {
                 //Para os pads do mesmo grupo
                 if (objPad.groupPad == groupPad && objPad != this) {
                     stop(objPad);
+                    if (objPad.isLooping) {
+                        objPad.isLooping = false;
+                        objPad.stopAnimationLuzPad();
+                    }
                 }
             }
         }

@@ -121,8 +121,8 @@ public class Singleton {
         String storedCollection = pref.getString(KEY_PACKS, null);
 
         if (storedCollection != null) {
-            // A stored "" splits into one empty string, for which Gson returns null, so
-            // obj.isValid() then throws NullPointerException.
+            // A stored "" splits into one empty string, for which Gson returns null; it is
+            // skipped, so an empty list comes back empty.
             String[] arrStrPacks = storedCollection.split("\\|");
 
             Gson gson = new Gson();
@@ -131,6 +131,9 @@ public class Singleton {
                 String json = arrStrPacks[i];
 
                 Pack obj = gson.fromJson(json, Pack.class);
+                if (obj == null) {
+                    continue;
+                }
                 if (obj.isValid()) {
                     arrayPacks.add(obj);
                 }

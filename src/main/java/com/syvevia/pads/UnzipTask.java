@@ -75,16 +75,18 @@ public class UnzipTask extends AsyncTask<String, Void, Integer> {
 
                                 zin.closeEntry();
                             } finally {
-                                fout.flush();
-                                fout.close();
-
-                                // Runs after every extracted file, so the zip is deleted after its
-                                // first file entry. The stream already open keeps reading, since
-                                // it holds the file handle.
-                                new File(zipFile).delete();
+                                try {
+                                    fout.flush();
+                                } finally {
+                                    fout.close();
+                                }
                             }
                         }
                     }
+
+                    // Deleted only once every entry is extracted, so a failed extraction keeps
+                    // the zip for another try. The open stream still holds the file handle.
+                    new File(zipFile).delete();
                 } finally {
                     zin.close();
                 }

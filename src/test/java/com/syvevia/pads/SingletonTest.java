@@ -47,6 +47,11 @@ public class SingletonTest {
         assertTrue(singleton.getPackWithName("Pop Hit").isLocal);
         assertFalse(singleton.getPackWithName("Deep House").isLocal);
         assertEquals("https://example.org/Deep House", singleton.getPackWithName("Deep House").urlTutorial);
+
+        singleton.setArrayPacks(new ArrayList<Pack>());
+        singleton.saveDownloadedPacks();
+        singleton.getDownloadedPacksFromPreferences();
+        assertEquals(0, singleton.getArrayPacks().size());
     }
 
     @Test

@@ -41,4 +41,19 @@ public class UnzipTaskTest {
     public void aMissingZipFails() {
         assertNull(new UnzipTask().doInBackground(dir + "/missing.zip", dir.getPath()));
     }
+
+    @Test
+    public void aFileThatCannotBeWrittenFailsAndKeepsTheZip() throws Exception {
+        File zip = new File(dir, "kit.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"Kit/pad1.ogg", "Kit/pad2.ogg"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes());
+            }
+        }
+        assertTrue(new File(dir, "out/Kit/pad2.ogg").mkdirs());
+
+        assertNull(new UnzipTask().doInBackground(zip.getPath(), dir + "/out"));
+        assertTrue(zip.exists());
+    }
 }
