@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A sound pack is identified by its name alone, which equals() and hashCode() use; colors are stored as
- * "R;G;B" strings with components 0-255.
+ * A sound pack is identified by its name alone, which equals() and hashCode() use; colors are
+ * stored as "R;G;B" strings with components 0-255.
  */
 public class Pack {
     String namePack = "Pop Hit";

@@ -20,15 +20,23 @@ public class UnzipTaskTest {
 
     private final File dir = RuntimeEnvironment.getApplication().getFilesDir();
 
-    @Test
-    public void entriesThatWouldLeaveTheFolderAreSkipped() throws Exception {
+    /**
+     * Writes kit.zip with one entry per name, each holding its own name.
+     */
+    private File zipOf(String... names) throws Exception {
         File zip = new File(dir, "kit.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"../evil.txt", "../out2/evil.txt", "Kit/info.txt"}) {
+            for (String name : names) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes());
             }
         }
+        return zip;
+    }
+
+    @Test
+    public void entriesThatWouldLeaveTheFolderAreSkipped() throws Exception {
+        File zip = zipOf("../evil.txt", "../out2/evil.txt", "Kit/info.txt");
 
         assertEquals(Integer.valueOf(1), new UnzipTask().doInBackground(zip.getPath(), dir + "/out"));
         assertTrue(new File(dir, "out/Kit/info.txt").exists());
@@ -44,13 +52,7 @@ public class UnzipTaskTest {
 
     @Test
     public void aFileThatCannotBeWrittenFailsAndKeepsTheZip() throws Exception {
-        File zip = new File(dir, "kit.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"Kit/pad1.ogg", "Kit/pad2.ogg"}) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(name.getBytes());
-            }
-        }
+        File zip = zipOf("Kit/pad1.ogg", "Kit/pad2.ogg");
         assertTrue(new File(dir, "out/Kit/pad2.ogg").mkdirs());
 
         assertNull(new UnzipTask().doInBackground(zip.getPath(), dir + "/out"));
