@@ -28,13 +28,13 @@ public class CustomListAdapter extends ArrayAdapter<Pack> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.listview_menu_kits, parent, false);
 
 
-        TextView txtTitle = (TextView) convertView.findViewById(R.id.t_kitName);
-        TextView txtKitName = (TextView) convertView.findViewById(R.id.t_kitName2);
-        ImageView ivSelected = (ImageView) convertView.findViewById(R.id.iv_selected);
-        ImageView ivDownloaded = (ImageView) convertView.findViewById(R.id.iv_downloaded);
-        ImageView ivBackground = (ImageView) convertView.findViewById(R.id.background_kit);
+        TextView txtTitle = convertView.findViewById(R.id.t_kitName);
+        TextView txtKitName = convertView.findViewById(R.id.t_kitName2);
+        ImageView ivSelected = convertView.findViewById(R.id.iv_selected);
+        ImageView ivDownloaded = convertView.findViewById(R.id.iv_downloaded);
+        ImageView ivBackground = convertView.findViewById(R.id.background_kit);
 
-        TextView tKit = (TextView) convertView.findViewById(R.id.t_kit);
+        TextView tKit = convertView.findViewById(R.id.t_kit);
         // The static "kit" label is set on every pass, even for null items, because a recycled row
         // may carry any text.
         tKit.setText(R.string.kit);

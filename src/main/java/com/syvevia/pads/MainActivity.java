@@ -201,10 +201,6 @@ public class MainActivity extends AppCompatActivity
             lottieAnimationViewGroup.setVisibility(View.VISIBLE);
         }
 
-        if (lottieAnimationViewGroup.getVisibility() != View.VISIBLE) {
-            lottieAnimationViewGroup.setVisibility(View.VISIBLE);
-        }
-
         if (loadingKitAnimation.getVisibility() != View.VISIBLE) {
             loadingKitAnimation.setVisibility(View.VISIBLE);
         }
@@ -267,15 +263,15 @@ public class MainActivity extends AppCompatActivity
 
         setupMainWindowDisplayMode();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        buttonChangePads = (Button) findViewById(R.id.bt_change_pads);
-        layoutPreload = (RelativeLayout) findViewById(R.id.view_preload);
+        buttonChangePads = findViewById(R.id.bt_change_pads);
+        layoutPreload = findViewById(R.id.view_preload);
 
         // Switches between pad orders A and B, updates the button label, and scrolls Fragment1 to
         // the chosen order.
@@ -303,12 +299,12 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        lottieAnimationViewGroup = (ViewGroup) findViewById(R.id.lottie_view_group);
-        loadingKitAnimation = (LottieAnimationView) findViewById(R.id.loading_animation);
-        downloadingAnimation = (LottieAnimationView) findViewById(R.id.downloading_animation);
+        lottieAnimationViewGroup = findViewById(R.id.lottie_view_group);
+        loadingKitAnimation = findViewById(R.id.loading_animation);
+        downloadingAnimation = findViewById(R.id.downloading_animation);
         downloadingAnimation.loop(false);
 
-        Button btnBack = (Button) findViewById(R.id.back_kits_btn);
+        Button btnBack = findViewById(R.id.back_kits_btn);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -317,16 +313,16 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        // While a drag is in progress (state 1) the drawer is locked closed, and it is unlocked
-        // again when it becomes idle (state 0).
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // While a drag is in progress the drawer is locked closed, and it is unlocked again when
+        // it becomes idle.
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
             public void onDrawerStateChanged(int newState) {
-                if (newState == 1) {
+                if (newState == DrawerLayout.STATE_DRAGGING) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                } else if (newState == 0) {
+                } else if (newState == DrawerLayout.STATE_IDLE) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
             }
@@ -355,17 +351,17 @@ public class MainActivity extends AppCompatActivity
         };
 
         // The kit panel starts hidden and is shown only from the kits menu item.
-        layoutKits = (RelativeLayout) findViewById(R.id.rl_menu_kits);
+        layoutKits = findViewById(R.id.rl_menu_kits);
         layoutKits.setVisibility(View.INVISIBLE);
 
-        listViewKits = (ListView) findViewById(R.id.listviewkits);
+        listViewKits = findViewById(R.id.listviewkits);
         // Carrega Kits
         configListKitsAdapter();
 
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The header view is created by NavigationView, so the button is looked up in header 0
@@ -374,16 +370,14 @@ public class MainActivity extends AppCompatActivity
 
         // YouTube Header Subscription
 
-        Button btnSubscribe = (Button) navigationView.getHeaderView(0).findViewById(R.id.btn_subscribe_youtube);
+        Button btnSubscribe = navigationView.getHeaderView(0).findViewById(R.id.btn_subscribe_youtube);
         btnSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Bundle params = new Bundle();
-                String itemId = "subscribe_youtube";
-                params.putString("item_id", itemId);
-                String contentType = "menu_action";
-                params.putString("content_type", contentType);
+                params.putString("item_id", "subscribe_youtube");
+                params.putString("content_type", "menu_action");
                 mFirebaseAnalytics.logEvent("select_content", params);
 
                 startActivity(new Intent(Intent.ACTION_VIEW,
@@ -452,7 +446,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -494,20 +488,16 @@ public class MainActivity extends AppCompatActivity
         if (id == R.id.nav_avaliarApp) {
 
             Bundle params = new Bundle();
-            String itemId = "rate_app";
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "rate_app");
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.pads")));
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.nav_moreApps) {
             Bundle params = new Bundle();
-            String itemId = "more_apps";
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "more_apps");
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
@@ -517,20 +507,16 @@ public class MainActivity extends AppCompatActivity
             Bundle params = new Bundle();
             // This assumes that packSelected is already set, because both its name and its
             // tutorial URL are read without a null check.
-            String itemId = "learn_kit_" + Singleton.getInstance().packSelected.namePack;
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "learn_kit_" + Singleton.getInstance().packSelected.namePack);
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Singleton.getInstance().packSelected.urlTutorial)));
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.nav_shareApp) {
             Bundle params = new Bundle();
-            String itemId = "share_app";
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "share_app");
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             Intent sendIntent = new Intent();
@@ -544,10 +530,8 @@ public class MainActivity extends AppCompatActivity
             Log.i("Log menu", "KITS");
 
             Bundle params = new Bundle();
-            String itemId = "kits";
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "kits");
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             // The list is first refreshed from the packs already held in memory, and then a
@@ -558,10 +542,8 @@ public class MainActivity extends AppCompatActivity
             layoutKits.setVisibility(View.VISIBLE);
         } else if (id == R.id.nav_facebook) {
             Bundle params = new Bundle();
-            String itemId = "facebook";
-            params.putString("item_id", itemId);
-            String contentType = "menu_action";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "facebook");
+            params.putString("content_type", "menu_action");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             try {
@@ -588,17 +570,15 @@ public class MainActivity extends AppCompatActivity
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                final Pack selectedKit = (Pack) customListAdapterKits.getItem(position);
+                final Pack selectedKit = customListAdapterKits.getItem(position);
                 if (null != selectedKit) {
                     // Tapping the kit that is already selected only closes the drawer. No reload
                     // and no ad follow.
                     if (Singleton.getInstance().packSelected.namePack.equals(selectedKit.namePack)) {
 
                         Bundle params = new Bundle();
-                        String itemId = "select_selected_" + selectedKit.namePack;
-                        params.putString("item_id", itemId);
-                        String contentType = "select_kit";
-                        params.putString("content_type", contentType);
+                        params.putString("item_id", "select_selected_" + selectedKit.namePack);
+                        params.putString("content_type", "select_kit");
                         mFirebaseAnalytics.logEvent("select_content", params);
 
                         drawer.closeDrawer(GravityCompat.START);
@@ -637,10 +617,8 @@ public class MainActivity extends AppCompatActivity
             Singleton.getInstance().packSelected = selectedKit;
 
             Bundle params = new Bundle();
-            String itemId = "select_downloaded_" + selectedKit.namePack;
-            params.putString("item_id", itemId);
-            String contentType = "select_kit";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "select_downloaded_" + selectedKit.namePack);
+            params.putString("content_type", "select_kit");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             unloadOldPadsAndLoackSelectedPack();
@@ -648,10 +626,8 @@ public class MainActivity extends AppCompatActivity
         } else {
 
             Bundle params = new Bundle();
-            String itemId = "select_download_" + selectedKit.namePack;
-            params.putString("item_id", itemId);
-            String contentType = "select_kit";
-            params.putString("content_type", contentType);
+            params.putString("item_id", "select_download_" + selectedKit.namePack);
+            params.putString("content_type", "select_kit");
             mFirebaseAnalytics.logEvent("select_content", params);
 
             DownloadTask downloadTask = new DownloadTask(MainActivity.this);

@@ -18,7 +18,8 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    private static final int STATE_IDLE = 0;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_DRAGGING = 1;
 
     private final List<DrawerListener> listeners = new ArrayList<>();
 
