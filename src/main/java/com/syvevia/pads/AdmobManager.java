@@ -19,8 +19,8 @@ public class AdmobManager {
     public InterstitialAd interstitial;
     public InterstitialAd alternativeInterstitial;
 
-    public AdmobManager(AdView banner, Activity a) {
-        activity = a;
+    public AdmobManager(AdView banner, Activity activity) {
+        this.activity = activity;
         bannerView = banner;
         bannerView.setAdListener(new BannerListener());
 
@@ -30,11 +30,11 @@ public class AdmobManager {
         interstitial.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
         // Each listener holds its ad only weakly and later compares it by identity to tell which
         // of the two ads to reload.
-        interstitial.setAdListener(new MyAdListener(new WeakReference<InterstitialAd>(interstitial)));
+        interstitial.setAdListener(new InterstitialListener(new WeakReference<InterstitialAd>(interstitial)));
 
         alternativeInterstitial = new InterstitialAd(MainActivity.instance);
         alternativeInterstitial.setAdUnitId(activity.getString(R.string.alternative_interstitial_ad_unit_id));
-        alternativeInterstitial.setAdListener(new MyAdListener(new WeakReference<InterstitialAd>(alternativeInterstitial)));
+        alternativeInterstitial.setAdListener(new InterstitialListener(new WeakReference<InterstitialAd>(alternativeInterstitial)));
 
         // The first banner and both interstitial requests go out 5000 ms after construction, not
         // at once; the Handler binds to the constructing thread's looper.
@@ -50,13 +50,11 @@ public class AdmobManager {
     }
 
     public void requestInterstitial() {
-        AdRequest adRequestInsterstitial = getAdRequest();
-        interstitial.loadAd(adRequestInsterstitial);
+        interstitial.loadAd(getAdRequest());
     }
 
     public void requestAlternativeInterstitial() {
-        AdRequest adRequestInsterstitial = getAdRequest();
-        alternativeInterstitial.loadAd(adRequestInsterstitial);
+        alternativeInterstitial.loadAd(getAdRequest());
     }
 
     @NonNull
@@ -123,11 +121,10 @@ public class AdmobManager {
     }
 
     public void requestBanner() {
-        AdRequest adRequest = getAdRequest();
-        bannerView.loadAd(adRequest);
+        bannerView.loadAd(getAdRequest());
     }
 
-    private class MyAdListener extends AdListener{
+    private class InterstitialListener extends AdListener{
         WeakReference<InterstitialAd> interstitialAdWeakReference;
         Handler handlerInterstitial = new Handler();
         /**
@@ -136,7 +133,7 @@ public class AdmobManager {
          */
         boolean isHandlerPosted = false;
 
-        public MyAdListener(WeakReference<InterstitialAd> interstitialAdWk){
+        public InterstitialListener(WeakReference<InterstitialAd> interstitialAdWk){
             this.interstitialAdWeakReference = interstitialAdWk;
         }
 
@@ -155,7 +152,7 @@ public class AdmobManager {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             hidePreload();
             if(!isHandlerPosted) {
                 handlerInterstitial.postDelayed(new Runnable() {
@@ -203,8 +200,8 @@ public class AdmobManager {
         boolean isHandlerPosted=false;
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Unlike the interstitial listener, the flag here is set but never read, so every
             // banner failure schedules its own retry 30000 ms later.
             final Handler h = new Handler();

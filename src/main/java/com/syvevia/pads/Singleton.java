@@ -54,7 +54,7 @@ public class Singleton {
     }
 
     public void configSelectedKitFromPreferences() {
-        SharedPreferences pref = context.getSharedPreferences(FILE_INITIAL_PACK, 0);
+        SharedPreferences pref = context.getSharedPreferences(FILE_INITIAL_PACK, Context.MODE_PRIVATE);
         String storedCollection = pref.getString(KEY_INITIAL_PACK, null);
 
         if (storedCollection != null) {
@@ -82,7 +82,7 @@ public class Singleton {
     public void savePackFromSingletonAsSelected() {
         packSelected.isLocal = true;
 
-        SharedPreferences pref = context.getSharedPreferences(FILE_INITIAL_PACK, 0);
+        SharedPreferences pref = context.getSharedPreferences(FILE_INITIAL_PACK, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String serializedPack = gson.toJson(packSelected);
@@ -107,17 +107,16 @@ public class Singleton {
             }
         }
 
-        SharedPreferences pref = context.getSharedPreferences(FILE_PACKS, 0);
+        SharedPreferences pref = context.getSharedPreferences(FILE_PACKS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = pref.edit();
 
-        String strData = sb.toString();
-        prefEditor.putString(KEY_PACKS, strData);
+        prefEditor.putString(KEY_PACKS, sb.toString());
         prefEditor.apply();
     }
 
     public void getDownloadedPacksFromPreferences() {
         arrayPacks = new ArrayList<>();
-        SharedPreferences pref = context.getSharedPreferences(FILE_PACKS, 0);
+        SharedPreferences pref = context.getSharedPreferences(FILE_PACKS, Context.MODE_PRIVATE);
         String storedCollection = pref.getString(KEY_PACKS, null);
 
         if (storedCollection != null) {
