@@ -246,8 +246,8 @@ public class ADCode {
 	}
 
 	public static void createBannerBlockView() {
-		RelativeLayout rootlaLayout = new RelativeLayout(mContext);
-		RelativeLayout.LayoutParams partantParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout rootLayout = new RelativeLayout(mContext);
+		RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		FrameLayout bannerLayout = new FrameLayout(mContext);
 		bannerAd = new BannerAd(mContext, bannerLayout, new BannerAd.BannerListener() {
@@ -291,10 +291,10 @@ public class ADCode {
 
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rootlaLayout.addView(adLayout, adParams);
+		rootLayout.addView(adLayout, adParams);
 
 		// Overlays the banner on top of the existing content.
-		mContext.addContentView(rootlaLayout, partantParams);
+		mContext.addContentView(rootLayout, parentParams);
 	}
 
 	public static void createBanner(View view) {

@@ -14,7 +14,7 @@ import com.ads.ad.ADCode;
  * before createBanner receives a view.
  */
 public class MainActivity extends ActionBarActivity {
-    private View viewGroup;
+    private View contentView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,15 +24,15 @@ public class MainActivity extends ActionBarActivity {
         ADCode.showResumeIntersititial();
 
         // 集成广告
-        viewGroup = new View(this);
+        contentView = new View(this);
         // The params are RelativeLayout params built from LinearLayout constants; both resolve to
         // the same MATCH_PARENT value.
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        viewGroup.setLayoutParams(p);
-        viewGroup.setBackgroundColor(Color.RED);
+        contentView.setLayoutParams(p);
+        contentView.setBackgroundColor(Color.RED);
 
         // The view is never added to this activity's layout here, so any display of it rests on
         // createBanner.
-        ADCode.createBanner(viewGroup);
+        ADCode.createBanner(contentView);
     }
 }

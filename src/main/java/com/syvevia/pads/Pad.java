@@ -238,8 +238,8 @@ public class Pad extends AppCompatImageView {
      * Loop pads ignore UP and CANCEL, so their state changes only on DOWN. Nothing happens while
      * the SoundPool is null.
      */
-    public void play(MotionEvent args) {
-        int action = args.getActionMasked();
+    public void play(MotionEvent motionEvent) {
+        int action = motionEvent.getActionMasked();
         SoundPool spUnico = MainActivity.instance.spUnico;
 
         if (spUnico != null) {

@@ -103,10 +103,10 @@ public class UnzipTask extends AsyncTask<String, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer o) {
-        super.onPostExecute(o);
+    protected void onPostExecute(Integer result) {
+        super.onPostExecute(result);
 
-        // Runs even when extraction failed and o is null.
+        // Runs even when extraction failed and result is null.
         MainActivity.instance.unloadOldPadsAndLoackSelectedPack();
     }
 }
